@@ -1,0 +1,8 @@
+// Bukkit API stand-in (see README).
+package org.bukkit;
+
+public enum Material {
+    AIR, PAPER, DIAMOND, EMERALD, NETHER_STAR;
+
+    public boolean isAir() { return this == AIR; }
+}

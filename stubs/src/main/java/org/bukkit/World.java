@@ -1,0 +1,11 @@
+// Bukkit API stand-in (see README).
+package org.bukkit;
+
+import org.bukkit.entity.*;
+import org.bukkit.inventory.ItemStack;
+
+public interface World {
+    String getName();
+    Entity spawnEntity(Location loc, EntityType type);
+    Item dropItemNaturally(Location location, ItemStack item);
+}

@@ -1,0 +1,9 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface Player extends LivingEntity, CommandSender {
+    PlayerInventory getInventory();
+}

@@ -1,0 +1,9 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+
+public interface PlayerInventory {
+    HashMap<Integer, ItemStack> addItem(ItemStack... items);
+    ItemStack getItemInMainHand();
+}

@@ -1,0 +1,10 @@
+// Bukkit API stand-in (see README).
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public interface ItemMeta {
+    void setDisplayName(String name);
+    String getDisplayName();
+    void setLore(List<String> lore);
+}
