@@ -1,5 +1,4 @@
-// Stand-in for a Minecraft server (see README): loads the plug-in that plugin.yml names, does the host's part
-// of the Bukkit API for it in one world, and plays players' commands and actions typed at a console.
+// Stand-in for a Minecraft server (see README): hosts the plug-in in one world, driven from a console.
 package standin;
 
 import java.io.*;
@@ -21,7 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, World {
-    /** Every line printed: what a person on the server would see, colour codes left out. */
+    /** Each line printed: what a person would see, without colour codes. */
     public final List<String> seen = new ArrayList<>();
     public final Map<String, Person> players = new LinkedHashMap<>();
     /** Living mobs, oldest first. */
@@ -147,7 +146,7 @@ public class StandInServer implements Server, PluginManager, World {
 
     public Item dropItemNaturally(Location location, ItemStack item) {
         show("dropped " + item + " at " + location);
-        return new Drop(item + " #" + ++spawned, location);
+        return new Drop(item.toString(), location);
     }
 
     public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {

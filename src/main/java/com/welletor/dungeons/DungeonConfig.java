@@ -7,8 +7,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Reads and writes config.yml: the rounds under rondas, the room's points under sala and the rewards
- * under recompensas. Every change is saved at once so it outlives a reload and a restart.
+ * config.yml: rounds under rondas, points under sala, rewards under recompensas; changes are saved at once.
  */
 public class DungeonConfig {
 
@@ -42,7 +41,6 @@ public class DungeonConfig {
         return plugin.getConfig().getItemStack("recompensas." + tipo);
     }
 
-    // The last round listed is the boss round.
     public int getMaxRondas() {
         ConfigurationSection rondas = plugin.getConfig().getConfigurationSection("rondas");
         return rondas == null ? 0 : rondas.getKeys(false).size();

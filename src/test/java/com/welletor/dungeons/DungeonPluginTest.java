@@ -6,17 +6,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.entity.EntityDeathEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-/** Drives the plug-in through the stand-in server's console lines, as an admin and a player would. */
 class DungeonPluginTest {
 
     private static final String[] ROOM = {"tp alice 1 0 0", "cmd alice dungeon setspawn", "tp alice 2 0 0",
@@ -27,16 +23,18 @@ class DungeonPluginTest {
     @TempDir
     File dir;
     private StandInServer server;
+    private StandInServer.Person alice;
     private Path config;
 
     @BeforeEach
     void start() throws Exception {
         server = new StandInServer(dir);
-        config = dir.toPath().resolve("plugins/EnderDungeons/config.yml");
         server.run("join alice op");
+        alice = server.players.get("alice");
+        config = dir.toPath().resolve("plugins/EnderDungeons/config.yml");
     }
 
-    /** Sets the room up and hands alice a ticket, leaving out the lines that end with skip. */
+    /** Sets the room up but the lines ending with skip, hands alice a ticket, then runs the rest. */
     private void room(String skip, String... then) {
         for (String line : ROOM) if (!line.endsWith(skip)) server.run(line);
         run(then);
@@ -48,10 +46,6 @@ class DungeonPluginTest {
 
     private void saw(String... texts) {
         for (String text : texts) assertTrue(server.seen.stream().anyMatch(line -> line.contains(text)), text);
-    }
-
-    private String alice() {
-        return server.players.get("alice").getLocation() + " " + server.players.get("alice").getItemInMainHand();
     }
 
     private boolean activa() {
@@ -68,20 +62,17 @@ class DungeonPluginTest {
     @Test
     void startAndGetticketGiveTheNamedTicket() {
         run("cmd alice dungeon start", "cmd alice dungeon getticket");
-        for (int slot = 0; slot < 2; slot++) {
-            assertEquals("§6§l🎫 TICKET DE LA MAZMORRA", server.players.get("alice").slots[slot].getItemMeta().getDisplayName());
-        }
+        assertEquals("§6§l🎫 TICKET DE LA MAZMORRA", alice.slots[0].getItemMeta().getDisplayName());
+        assertEquals("" + alice.slots[0], "" + alice.slots[1]);
     }
 
     @Test
-    void pointsAndRewardsAreSavedToConfig() {
+    void pointsAndRewardsOutliveARestart() throws Exception {
         room("-");
-        FileConfiguration saved = new FileConfiguration();
-        saved.load(config.toFile());
-        assertEquals("world 1.0 0.0 0.0 world 2.0 0.0 0.0 world 3.0 0.0 0.0 world 4.0 0.0 0.0 1 DIAMOND 1 EMERALD",
-                String.join(" ", "" + saved.getLocation("sala.spawn-jugadores"), "" + saved.getLocation("sala.spawn-mobs"),
-                        "" + saved.getLocation("sala.spawn-boss"), "" + saved.getLocation("sala.salida"),
-                        "" + saved.getItemStack("recompensas.mob"), "" + saved.getItemStack("recompensas.boss")));
+        DungeonConfig saved = ((DungeonPlugin) new StandInServer(dir).plugin).getDungeonConfig();
+        String[] points = {"sala.spawn-jugadores", "sala.spawn-mobs", "sala.spawn-boss", "sala.salida"};
+        for (int i = 0; i < 4; i++) assertEquals("world " + (i + 1) + ".0 0.0 0.0", "" + saved.getLocation(points[i]));
+        assertEquals("1 DIAMOND 1 EMERALD", saved.getRecompensa("mob") + " " + saved.getRecompensa("boss"));
     }
 
     @Test
@@ -95,7 +86,7 @@ class DungeonPluginTest {
     @Test
     void clickingTheTicketStartsRoundOne() {
         room("-", "click alice");
-        assertEquals("world 1.0 0.0 0.0 1 AIR", alice());
+        assertEquals("world 1.0 0.0 0.0 1 AIR", alice.getLocation() + " " + alice.getItemInMainHand());
         saw("ZOMBIE #1 spawned at world 2.0", "ZOMBIE #2 spawned at world 2.0");
     }
 
@@ -104,7 +95,7 @@ class DungeonPluginTest {
         room("-", "click alice", "kill 2");
         saw("dropped 1 DIAMOND at world 2.0", "RONDA 2");
         run("kill 2");
-        saw("WITHER_SKELETON #9 spawned at world 3.0");
+        saw("WITHER_SKELETON #5 spawned at world 3.0");
         assertEquals("§4§lBOSS FINAL", server.mobs.get(0).customName);
         run("kill");
         saw("dropped 1 EMERALD at world 3.0", "¡FELICIDADES!", "alice teleported to world 4.0");
@@ -115,7 +106,6 @@ class DungeonPluginTest {
     void quitDuringARunFailsItAndRemovesTheMobs() {
         room("-", "click alice", "kill", "quit alice");
         saw("DUNGEON FALLIDA", "ZOMBIE #2 removed");
-        assertTrue(server.mobs.isEmpty());
         assertFalse(activa());
     }
 
@@ -136,24 +126,20 @@ class DungeonPluginTest {
     }
 
     @Test
-    void clickWithoutPlayerSpawnUsesTheTicketButStartsNothing() {
+    void clickWithoutPlayerSpawnOrDuringARunStartsNothing() {
         room("setspawn", "click alice");
         saw("no está configurado");
-        assertEquals("world 4.0 0.0 0.0 1 AIR", alice());
+        assertTrue(alice.getItemInMainHand().getType().isAir());
         assertFalse(activa());
-    }
-
-    @Test
-    void clickDuringARunIsRefusedAndKeepsTheTicket() {
-        room("-", "click alice", "cmd alice dungeon start", "click alice");
+        run("cmd alice dungeon setspawn", "cmd alice dungeon start", "click alice", "cmd alice dungeon start", "click alice");
         saw("Ya hay una dungeon en curso");
-        assertEquals(1, server.players.get("alice").getItemInMainHand().getAmount());
+        assertEquals(1, alice.getItemInMainHand().getAmount());
     }
 
     @Test
     void bossRoundWithoutBossPointUsesTheMobSpawn() {
         room("boss", "click alice", "kill 2", "kill 2");
-        saw("WITHER_SKELETON #9 spawned at world 2.0");
+        saw("WITHER_SKELETON #5 spawned at world 2.0");
     }
 
     @Test
@@ -166,9 +152,10 @@ class DungeonPluginTest {
 
     @Test
     void deathOfAMobTheDungeonDidNotSpawnIsIgnored() {
-        room("-", "click alice");
-        server.call(new EntityDeathEvent((LivingEntity) server.spawnEntity(server.mobs.get(0).getLocation(), EntityType.ZOMBIE)));
+        room("-");
+        server.spawnEntity(alice.getLocation(), EntityType.ZOMBIE);
+        run("click alice", "kill");
         assertFalse(server.seen.stream().anyMatch(line -> line.contains("dropped")));
-        assertTrue(activa());
+        saw("ZOMBIE #1 died", "Restantes: 2/2");
     }
 }

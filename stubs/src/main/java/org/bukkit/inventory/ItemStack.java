@@ -1,4 +1,4 @@
-// Bukkit API stand-in (see README).
+// Bukkit API stand-in.
 package org.bukkit.inventory;
 
 import java.util.LinkedHashMap;
@@ -62,7 +62,6 @@ public class ItemStack implements Cloneable {
     @Override
     public String toString() { return amount + " " + type + (meta == null ? "" : " " + meta.name); }
 
-    // Kept unchanged once set: getItemMeta and setItemMeta hand over copies.
     private static class Meta implements ItemMeta {
         private String name;
         private List<String> lore;

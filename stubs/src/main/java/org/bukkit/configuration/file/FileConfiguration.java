@@ -1,4 +1,4 @@
-// Bukkit API stand-in (see README).
+// Bukkit API stand-in.
 package org.bukkit.configuration.file;
 
 import java.io.*;
@@ -10,7 +10,7 @@ import org.bukkit.inventory.ItemStack;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-/** The YAML tree as nested maps with text keys; a section is a view of one of them. */
+/** The YAML tree as nested maps; a section is a view of one. */
 @SuppressWarnings("unchecked")
 public class FileConfiguration implements ConfigurationSection {
     private Map<String, Object> map;

@@ -1,4 +1,4 @@
-// Bukkit API stand-in (see README).
+// Bukkit API stand-in.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -15,7 +15,7 @@ public abstract class JavaPlugin implements Plugin {
     private Logger logger;
     private FileConfiguration config;
 
-    /** Called by the server that loads the plug-in, before onEnable. */
+    /** Set by the server before onEnable. */
     public final void init(Server server, File dataFolder, Logger logger) {
         this.server = server;
         this.dataFolder = dataFolder;
