@@ -116,8 +116,9 @@ public class StandInServer implements Server, PluginManager, World {
     }
 
     private void show(String line) {
-        seen.add(line.replaceAll("§.", ""));
-        System.out.println(seen.get(seen.size() - 1));
+        String text = line.replaceAll("§.", "");
+        seen.add(text);
+        System.out.println(text);
     }
 
     private final CommandSender console = new CommandSender() {
@@ -139,9 +140,10 @@ public class StandInServer implements Server, PluginManager, World {
     public String getName() { return "world"; }
 
     public Entity spawnEntity(Location loc, EntityType type) {
-        mobs.add(new Mob(type + " #" + ++spawned, loc));
-        show(mobs.get(mobs.size() - 1) + " spawned at " + loc);
-        return mobs.get(mobs.size() - 1);
+        Mob mob = new Mob(type + " #" + ++spawned, loc);
+        mobs.add(mob);
+        show(mob + " spawned at " + loc);
+        return mob;
     }
 
     public Item dropItemNaturally(Location location, ItemStack item) {
