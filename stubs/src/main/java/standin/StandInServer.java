@@ -20,7 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, World {
-    /** Each line printed: what a person would see, without colour codes. */
+    /** Lines printed, colour codes stripped. */
     public final List<String> seen = new ArrayList<>();
     public final Map<String, Person> players = new LinkedHashMap<>();
     /** Living mobs, oldest first. */
@@ -31,7 +31,7 @@ public class StandInServer implements Server, PluginManager, World {
     private final Map<Method, Listener> handlers = new LinkedHashMap<>();
     private int spawned;
 
-    /** Loads the plug-in, with its data folder at plugins/NAME under the given folder, and enables it. */
+    /** Loads and enables the plug-in, its data in plugins/NAME under the folder. */
     @SuppressWarnings("unchecked")
     public StandInServer(File folder) throws ReflectiveOperationException {
         Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
@@ -202,10 +202,7 @@ public class StandInServer implements Server, PluginManager, World {
         Drop(String label, Location location) { super(label, location); }
     }
 
-    /**
-     * A player, who is also its own inventory: 36 slots, the first one the main hand. An operator has every
-     * permission, as each one falls back to its default: operators only.
-     */
+    /** A player and its own inventory: 36 slots, slot 0 the main hand; an op has every permission (default: op). */
     public class Person extends Mob implements Player, PlayerInventory {
         public final ItemStack[] slots = new ItemStack[36];
         private final boolean op;

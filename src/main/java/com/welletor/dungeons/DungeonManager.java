@@ -114,6 +114,16 @@ public class DungeonManager {
         // Cuenta real de mobs generados satisfactoriamente
         mobsTotalesRonda = mobsVivos.size();
         actualizarBossBar();
+
+        // Nothing tracked spawned: the round is cleared.
+        if (mobsVivos.isEmpty()) {
+            if (rondaActual >= plugin.getDungeonConfig().getMaxRondas()) {
+                terminarDungeon(true);
+            } else {
+                rondaActual++;
+                iniciarRondaActual();
+            }
+        }
     }
 
     public void registrarMuerteMob(UUID mobUUID, Location dropLoc) {

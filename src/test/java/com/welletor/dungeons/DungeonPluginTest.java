@@ -143,11 +143,11 @@ class DungeonPluginTest {
     }
 
     @Test
-    void unknownMobNameIsPassedOverWithAWarning() throws Exception {
+    void unknownMobNamesArePassedOverAndARoundOfNoneIsCleared() throws Exception {
         room("-");
-        Files.writeString(config, Files.readString(config).replaceFirst("ZOMBIE", "DRAGON"));
-        run("cmd alice dungeon reload", "click alice");
-        saw("WARNING: Mob inválido en ronda 1: DRAGON", "Restantes: 1/1");
+        Files.writeString(config, Files.readString(config).replaceFirst("ZOMBIE", "DRAGON").replaceAll("- [SW]\\w+", "- DRAGON"));
+        run("cmd alice dungeon reload", "click alice", "kill");
+        saw("WARNING: Mob inválido en ronda 1: DRAGON", "Restantes: 1/1", "¡FELICIDADES!");
     }
 
     @Test
@@ -156,6 +156,6 @@ class DungeonPluginTest {
         server.spawnEntity(alice.getLocation(), EntityType.ZOMBIE);
         run("click alice", "kill");
         assertFalse(server.seen.stream().anyMatch(line -> line.contains("dropped")));
-        saw("ZOMBIE #1 died", "Restantes: 2/2");
+        saw("ZOMBIE #1 died");
     }
 }

@@ -32,7 +32,7 @@ public class Location {
     }
 
     public static Location deserialize(Map<String, Object> map) {
-        double[] n = {0, 0, 0, 0, 0};
+        double[] n = new double[5];
         String[] keys = {"x", "y", "z", "yaw", "pitch"};
         for (int i = 0; i < n.length; i++) n[i] = ((Number) map.get(keys[i])).doubleValue();
         return new Location(Bukkit.getWorld((String) map.get("world")), n[0], n[1], n[2], (float) n[3], (float) n[4]);
