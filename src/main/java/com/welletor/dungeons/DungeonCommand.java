@@ -117,7 +117,7 @@ public class DungeonCommand implements CommandExecutor {
             }
             if (tipo.equals("boos")) tipo = "boss";
 
-            org.bukkit.inventory.ItemStack itemEnMano = player.getInventory().getItemInMainHand();
+            ItemStack itemEnMano = player.getInventory().getItemInMainHand();
             if (itemEnMano.getType().isAir()) {
                 player.sendMessage("§cDebes tener un ítem real en la mano principal.");
                 return true;
